@@ -1,0 +1,10 @@
+// Stand-in for the Minecraft server API.
+package org.bukkit.entity;
+
+public class Entity {
+    private final EntityType type;
+
+    public Entity(EntityType type) { this.type = type; }
+
+    public EntityType getType() { return type; }
+}

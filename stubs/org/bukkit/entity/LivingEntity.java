@@ -1,0 +1,12 @@
+// Stand-in for the Minecraft server API.
+package org.bukkit.entity;
+
+import org.bukkit.inventory.EntityEquipment;
+
+public class LivingEntity extends Entity {
+    private final EntityEquipment equipment = new EntityEquipment();
+
+    public LivingEntity(EntityType type) { super(type); }
+
+    public EntityEquipment getEquipment() { return equipment; }
+}

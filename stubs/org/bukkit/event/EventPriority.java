@@ -1,0 +1,4 @@
+// Stand-in for the Minecraft server API.
+package org.bukkit.event;
+
+public enum EventPriority { LOWEST, LOW, NORMAL, HIGH, HIGHEST, MONITOR }
