@@ -283,6 +283,7 @@ class JobsTest {
         server.getPluginManager().disablePlugin(plugin);
         server.tick(3);
         assertEquals(0, changed());
+        assertEquals(2, server.recipeUpdates);
     }
 
     @Test
