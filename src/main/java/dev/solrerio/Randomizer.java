@@ -22,11 +22,14 @@ final class Randomizer {
             "BARRIER", "LIGHT", "DEBUG_STICK");
 
     private final long seed;
+    // Drawn once from the seed; every consistent mapping mixes it with the source.
+    private final long seedBits;
     private final Mode mode;
     private final List<Material> pool = new ArrayList<>();
 
     Randomizer(long seed, Mode mode, Set<String> blacklist, boolean includeOpItems) {
         this.seed = seed;
+        this.seedBits = new Random(seed).nextLong();
         this.mode = mode;
         for (Material m : Material.values())
             if (m.isItem() && !m.isAir() && !m.isLegacy() && !blacklist.contains(m.name())
@@ -58,7 +61,7 @@ final class Randomizer {
     private Material fixed(Category category, String source) {
         // Only the seed and names go in (String.hashCode is fixed by the language), so the map
         // survives restarts.
-        long mixed = new Random(seed).nextLong() ^ (category.key + ':' + source).hashCode();
+        long mixed = seedBits ^ (category.key + ':' + source).hashCode();
         return pool.get(new Random(mixed).nextInt(pool.size()));
     }
 
