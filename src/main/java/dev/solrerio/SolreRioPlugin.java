@@ -164,7 +164,7 @@ public final class SolreRioPlugin extends JavaPlugin implements Listener {
         return item == null || item.getType().isAir() || item.hasItemMeta();
     }
 
-    // ---- 1. Block drops -------------------------------------------------------------------
+    // ---- Block drops ----------------------------------------------------------------------
 
     @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
     public void onBlockBreak(BlockBreakEvent e) {
@@ -198,7 +198,7 @@ public final class SolreRioPlugin extends JavaPlugin implements Listener {
         }
     }
 
-    // ---- 2. Mob drops ---------------------------------------------------------------------
+    // ---- Mob drops ------------------------------------------------------------------------
 
     @EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
     public void onMobDeath(EntityDeathEvent e) {
@@ -244,7 +244,7 @@ public final class SolreRioPlugin extends JavaPlugin implements Listener {
         return false;
     }
 
-    // ---- 3. Chest loot --------------------------------------------------------------------
+    // ---- Chest loot -----------------------------------------------------------------------
 
     @EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
     public void onLoot(LootGenerateEvent e) {
@@ -258,7 +258,7 @@ public final class SolreRioPlugin extends JavaPlugin implements Listener {
         e.setLoot(loot);
     }
 
-    // ---- 4. Fishing -----------------------------------------------------------------------
+    // ---- Fishing --------------------------------------------------------------------------
 
     @EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
     public void onFish(PlayerFishEvent e) {
@@ -270,7 +270,7 @@ public final class SolreRioPlugin extends JavaPlugin implements Listener {
         }
     }
 
-    // ---- 5. Crafting recipes --------------------------------------------------------------
+    // ---- Crafting recipes -----------------------------------------------------------------
 
     private final Map<org.bukkit.NamespacedKey, Recipe> installed = new HashMap<>();
     private Tasks.Handle recipeTask;
