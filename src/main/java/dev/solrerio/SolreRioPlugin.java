@@ -350,9 +350,9 @@ public final class SolreRioPlugin extends JavaPlugin implements Listener {
         try {
             // The boolean overloads are called with false, leaving the single updateRecipes call
             // after a batch to do the update.
-            if (REMOVE2 != null && ADD2 != null) {
-                REMOVE2.invoke(null, key, false);
-                ADD2.invoke(null, recipe, false);
+            if (REMOVE_RECIPE != null && ADD_RECIPE != null) {
+                REMOVE_RECIPE.invoke(null, key, false);
+                ADD_RECIPE.invoke(null, recipe, false);
             } else {
                 Bukkit.removeRecipe(key);                          // fallback without the boolean overloads
                 Bukkit.addRecipe(recipe);
@@ -365,15 +365,15 @@ public final class SolreRioPlugin extends JavaPlugin implements Listener {
 
     // add/removeRecipe(..., boolean) and updateRecipes() are resolved ONCE by
     // reflection so the jar also loads on servers that lack them; null means absent.
-    private static final Method ADD2   = lookup("addRecipe", Recipe.class, boolean.class);
-    private static final Method REMOVE2  = lookup("removeRecipe", org.bukkit.NamespacedKey.class, boolean.class);
-    private static final Method UPDATE   = lookup("updateRecipes");
+    private static final Method ADD_RECIPE     = lookup("addRecipe", Recipe.class, boolean.class);
+    private static final Method REMOVE_RECIPE  = lookup("removeRecipe", org.bukkit.NamespacedKey.class, boolean.class);
+    private static final Method UPDATE_RECIPES = lookup("updateRecipes");
     private static Method lookup(String name, Class<?>... args) {
         try { return Bukkit.class.getMethod(name, args); } catch (NoSuchMethodException ex) { return null; }
     }
     private void updateRecipes() {
-        if (UPDATE == null) return;                                 // method not available
-        try { UPDATE.invoke(null); } catch (ReflectiveOperationException ignored) { }
+        if (UPDATE_RECIPES == null) return;                         // method not available
+        try { UPDATE_RECIPES.invoke(null); } catch (ReflectiveOperationException ignored) { }
     }
 
     /** Copies the recipe book category via reflection where the API offers
