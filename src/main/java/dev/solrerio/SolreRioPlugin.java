@@ -24,7 +24,9 @@ import net.md_5.bungee.api.chat.TextComponent;
 
 import org.bukkit.Bukkit;
 import org.bukkit.GameMode;
+import org.bukkit.Keyed;
 import org.bukkit.Material;
+import org.bukkit.NamespacedKey;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockState;
 import org.bukkit.command.Command;
@@ -33,6 +35,7 @@ import org.bukkit.entity.ArmorStand;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
@@ -76,7 +79,7 @@ public final class SolreRioPlugin extends JavaPlugin implements Listener {
     /**
      * Insertion order follows the server's recipe iterator, so restores run in that order.
      */
-    private final Map<org.bukkit.NamespacedKey, Recipe> originalRecipes = new LinkedHashMap<>();
+    private final Map<NamespacedKey, Recipe> originalRecipes = new LinkedHashMap<>();
     private static final int RECIPES_PER_TICK = 4;
 
     // ---- Lifecycle ------------------------------------------------------------------------
@@ -107,7 +110,7 @@ public final class SolreRioPlugin extends JavaPlugin implements Listener {
         if (recipeTask != null) recipeTask.cancel();
         boolean changed = false;
         for (Recipe r : originalRecipes.values())
-            if (installed.get(((org.bukkit.Keyed) r).getKey()) != r) { replaceRecipe(r); changed = true; }
+            if (installed.get(((Keyed) r).getKey()) != r) { replaceRecipe(r); changed = true; }
         if (changed) updateRecipes();
     }
 
@@ -272,7 +275,7 @@ public final class SolreRioPlugin extends JavaPlugin implements Listener {
 
     // ---- Crafting recipes -----------------------------------------------------------------
 
-    private final Map<org.bukkit.NamespacedKey, Recipe> installed = new HashMap<>();
+    private final Map<NamespacedKey, Recipe> installed = new HashMap<>();
     private Tasks.Handle recipeTask;
 
     private void applyRecipes() {
@@ -296,7 +299,7 @@ public final class SolreRioPlugin extends JavaPlugin implements Listener {
                 target = remap(original, Category.CRAFTING);
             else if (smelting && original instanceof CookingRecipe)
                 target = remap(original, Category.SMELTING);
-            Recipe now = installed.get(((org.bukkit.Keyed) target).getKey());
+            Recipe now = installed.get(((Keyed) target).getKey());
             // Results are compared with equals rather than identity, so a recipe is queued only
             // when its installed result differs from the target. Turning a category off makes the
             // original the target, and the remapped entry is queued back. A mapping that happens
@@ -338,7 +341,7 @@ public final class SolreRioPlugin extends JavaPlugin implements Listener {
             // Only these three kinds are captured. Every other recipe type is never touched,
             // restored or remapped.
             if (r instanceof ShapedRecipe || r instanceof ShapelessRecipe || r instanceof CookingRecipe) {
-                org.bukkit.NamespacedKey key = ((org.bukkit.Keyed) r).getKey();
+                NamespacedKey key = ((Keyed) r).getKey();
                 originalRecipes.put(key, r);
                 installed.put(key, r);
             }
@@ -346,7 +349,7 @@ public final class SolreRioPlugin extends JavaPlugin implements Listener {
     }
 
     private void replaceRecipe(Recipe recipe) {
-        org.bukkit.NamespacedKey key = ((org.bukkit.Keyed) recipe).getKey();
+        NamespacedKey key = ((Keyed) recipe).getKey();
         try {
             // The boolean overloads are called with false, leaving the single updateRecipes call
             // after a batch to do the update.
@@ -366,7 +369,7 @@ public final class SolreRioPlugin extends JavaPlugin implements Listener {
     // add/removeRecipe(..., boolean) and updateRecipes() are resolved ONCE by
     // reflection so the jar also loads on servers that lack them; null means absent.
     private static final Method ADD_RECIPE     = lookup("addRecipe", Recipe.class, boolean.class);
-    private static final Method REMOVE_RECIPE  = lookup("removeRecipe", org.bukkit.NamespacedKey.class, boolean.class);
+    private static final Method REMOVE_RECIPE  = lookup("removeRecipe", NamespacedKey.class, boolean.class);
     private static final Method UPDATE_RECIPES = lookup("updateRecipes");
     private static Method lookup(String name, Class<?>... args) {
         try { return Bukkit.class.getMethod(name, args); } catch (NoSuchMethodException ex) { return null; }
@@ -402,7 +405,7 @@ public final class SolreRioPlugin extends JavaPlugin implements Listener {
         ItemStack mapped = stack(randomizer.mapFixed(category, result.getType()), result.getAmount());
         // The original key is reused so the replacement overwrites the same entry and can later be
         // restored by key.
-        org.bukkit.NamespacedKey key = ((org.bukkit.Keyed) original).getKey();
+        NamespacedKey key = ((Keyed) original).getKey();
         if (original instanceof ShapedRecipe r) {
             ShapedRecipe n = new ShapedRecipe(key, mapped);
             n.shape(r.getShape());
@@ -442,7 +445,7 @@ public final class SolreRioPlugin extends JavaPlugin implements Listener {
     private void registerReloadListener() {
         try {
             @SuppressWarnings("unchecked")
-            Class<? extends org.bukkit.event.Event> type = (Class<? extends org.bukkit.event.Event>)
+            Class<? extends Event> type = (Class<? extends Event>)
                     Class.forName("io.papermc.paper.event.server.ServerResourcesReloadedEvent");
             getServer().getPluginManager().registerEvent(type, this, EventPriority.NORMAL,
                     (listener, event) -> {
