@@ -35,7 +35,7 @@ final class Chat {
     }
 
     static TranslatableComponent translatable(String key, ChatColor color) {
-        TranslatableComponent c = new TranslatableComponent(key, new Object[0]);
+        TranslatableComponent c = new TranslatableComponent(key);
         c.setColor(color);
         return c;
     }
